@@ -61,6 +61,11 @@ public class AstralEffects extends MIDlet implements Runnable
 
 	static long lastFrame = 0;
 
+	//The trial is over once this many milliseconds have passed since the MIDlet was created
+	static final long TRIAL_TIME = 5 * 60 * 1000;
+
+	static long trialStart;
+
 	static int loopDelay = 0;
 
 	static boolean drawMenu=true;
@@ -85,6 +90,8 @@ public class AstralEffects extends MIDlet implements Runnable
 		// The static methods reach this MIDlet instance through this reference, to schedule frames
 		// and to exit.
 		effectHandler = this;
+		// Set here and not in startApp, so a resumed MIDlet does not restart the trial.
+		trialStart = System.currentTimeMillis();
 		drawOptions=false;//update the options display
 		drawAbout=false;//update the about display
 		drawInstr=false;//update the instructions display
@@ -221,7 +228,7 @@ public class AstralEffects extends MIDlet implements Runnable
 		// selected entry. The Select hint and its box are drawn only while the selection sits
 		// above that line.
 		int cp1= 90*screenHeight/100-(LIST_FONT.getHeight());
-		int cp2= currentVisualNumber*(LIST_FONT.getHeight())+HEADER_FONT.getHeight();
+		int cp2= (currentVisualNumber-frameStart)*(LIST_FONT.getHeight())+HEADER_FONT.getHeight();
 
 	    //draw box for the command bar
 	    g.setColor(255, 255, 255);
@@ -757,6 +764,14 @@ public class AstralEffects extends MIDlet implements Runnable
 	//The main loop itself
 	private void tick()
 	{
+		// When the trial is over, the visual is dropped and the trial screen shown. Its first
+		// paint draws the menu through update, which ends the frame chain.
+		if (currentVisual != null && System.currentTimeMillis() - trialStart > TRIAL_TIME)
+		{
+			currentVisual = null;
+			setDisplayable(new TrialCanvas(this));
+		}
+
 		if (currentVisual != null)
 		{
 			if(speedCounter>0)

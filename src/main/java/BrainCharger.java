@@ -390,7 +390,7 @@ public class BrainCharger extends Visual {
     MAXG = 55 + RandomLibrary.Intervall(rand, 0, 200);
     MAXB = 55 + RandomLibrary.Intervall(rand, 0, 200);
 
-    // Each minimum is a tenth-step fraction of its maximum (rel 0..10 out of 10). For example,
+    // Each minimum is a tenth-step fraction of its maximum (rel 0..9 out of 10). For example,
     // MAXR = 200 with rRel = 3 gives MINR = 60.
     rRel = RandomLibrary.Intervall(rand, 0, 10);
     gRel = RandomLibrary.Intervall(rand, 0, 100) / 10;

@@ -244,7 +244,7 @@ public class DigitalLotus extends Visual {
 		rRelative = 30 + RandomLibrary.Intervall(rand, 0, 70);
 		gRelative = 30 + RandomLibrary.Intervall(rand, 0, 70);
 		bRelative = 30 + RandomLibrary.Intervall(rand, 0, 70);
-		// Each minimum is 30 to 100 percent of its maximum, so min never exceeds max.
+		// Each minimum is 30 to 99 percent of its maximum, so min never exceeds max.
 		minR = rRelative * maxR / 100;
 		minG = gRelative * maxG / 100;
 		minB = bRelative * maxB / 100;
@@ -257,8 +257,7 @@ public class DigitalLotus extends Visual {
 	}
 
 	private void createCurveDL() {
-		// Maps 0..110 to a case index 0..11; an index of 11 matches no case and keeps the previous
-		// curve.
+		// Maps 0..109 to a case index 0..10, one case each.
 		lotusChooser = RandomLibrary.Intervall(rand, 0, 110) / 10;
 		switch (lotusChooser) {
 		case 0:

@@ -366,7 +366,7 @@ public class GeneSplicer extends Visual {
 
 		colorCreaterSmooth.setIncr(ColorIncr);
 
-		// Maps 0..160 to indices 0..16; index 16 matches no case and keeps the previous shape.
+		// Maps 0..159 to indices 0..15, one case each.
 		chooser = RandomLibrary.Intervall(rand, 0, 160) / 10;
 
 		switch (chooser) {
@@ -513,7 +513,7 @@ public class GeneSplicer extends Visual {
 		maxR = 55 + RandomLibrary.Intervall(rand, 0, 200);
 		maxG = 105 + RandomLibrary.Intervall(rand, 0, 150);
 		maxB = 105 + RandomLibrary.Intervall(rand, 0, 150);
-		// Gives 0..10 tenths, so each minimum is 0 to 100 percent of its maximum.
+		// Gives 0..9 tenths, so each minimum is 0 to 90 percent of its maximum.
 		rRelative = RandomLibrary.Intervall(rand, 0, 100) / 10;
 		gRelative = RandomLibrary.Intervall(rand, 0, 100) / 10;
 		bRelative = RandomLibrary.Intervall(rand, 0, 100) / 10;

@@ -173,7 +173,7 @@ public class MountainPulsator extends Visual
 		rRel = RandomLibrary.Intervall(rand, 0, 10);
 		gRel = RandomLibrary.Intervall(rand, 0, 100) / 10;
 		bRel = RandomLibrary.Intervall(rand, 0, 100) / 10;
-		// Each minimum is a tenth-step fraction of its maximum, from 0 up to the full maximum.
+		// Each minimum is a tenth-step fraction of its maximum, from 0 up to nine tenths of it.
 		MINR = rRel * MAXR / 10;
 		MING = gRel * MAXG / 10;
 		MINB = bRel * MAXB / 10;

@@ -416,11 +416,9 @@ public class PlasmaSpiral extends Visual {
 		for(int j=0;j<totalLength;j++){
 			colorValues=colorCreater.createColor();
 			// Shifts which band takes each colour by one every frame so the colours appear to
-			// flow; the 1000 offset keeps the index non-negative for the first 1000 frames.
+			// flow; a negative j2 is shifted into 0 to totalLength - 1.
 			j2=j+1000-counter;
-			// After 1000 frames every j2 falls to 1000, which is 0 modulo 5 with the current
-			// settings, so every pass draws band 0.
-			if (j2<0) j2=1000;
+			if (j2<0) j2=j2%totalLength+totalLength;
 			j2=j2%(totalLength );
 			
 			if(billsColors){

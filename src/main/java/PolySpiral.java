@@ -216,10 +216,10 @@ public class PolySpiral extends Visual {
 		for(int j=0;j<totalLength;j++){
 			colorValues=colorCreater.createColor();
 			graphics.setColor(colorValues[0],colorValues[1],colorValues[2]);
-			// Moves the colour-to-band mapping by one every frame; after 1000 frames j2 is always
-			// 1000, which is 0 modulo 4, so every pass draws band 0.
+			// Moves the colour-to-band mapping by one every frame; a negative j2 is shifted into
+			// 0 to totalLength - 1.
 			j2=j+1000-counter;
-			if (j2<0) j2=1000;
+			if (j2<0) j2=j2%totalLength+totalLength;
 			j2=j2%(totalLength );
 			PolygonGraphics.fillPolygon(this.graphics,totalX[j2], totalY[j2]);
 			

@@ -97,9 +97,7 @@ public class PolySpiral3 extends Visual {
 				long mult2 = (long) yPoints[i]*TrigLookupTable.getSinus(ang);
 				long mult3 = (long) TrigLookupTable.getSinus(ang)*xPoints[i];
 				long mult4 = (long) TrigLookupTable.getCosinus(ang)*yPoints[i];
-				// The horizontal offset is the point index i, not centerX, so the rings shift
-				// rightward along the spiral.
-				polysX[j][i] = (i + ((int) ((mult1 - mult2)/100000)));
+				polysX[j][i] = (centerX + ((int) ((mult1 - mult2)/100000)));
 				polysY[j][i] = (centerY + ((int) ((mult3 + mult4)/100000)));
 			}
 		}

@@ -365,7 +365,7 @@ public class PolySpiral4 extends Visual {
 	protected void chooseStartColors() {
 		if (!billsColors) {// use 2nd color schemes
 			// Only redrawn while the random palette is in use; otherwise the last choice is kept.
-			// Draws 0 to 12, and the default case keeps the previous start color.
+			// Draws 0 to 11, one case each.
 			startChooser = RandomLibrary.Intervall(rand, 0, 12);
 		}
 		switch (startChooser) {

@@ -297,8 +297,7 @@ public class PulseDriver extends Visual {
 
 	protected void selectNewStarValues() {
 		newStarCalledTime = System.currentTimeMillis();
-		// Draws 0 to 140 and divides by 10, giving case 0 to 14. A 14 matches no case and keeps
-		// the previous star values.
+		// Draws 0 to 139 and divides by 10, giving case 0 to 13, one case each.
 		chooser = RandomLibrary.Intervall(rand,0,140)/10;
 		
 		switch (chooser) {
@@ -373,7 +372,7 @@ public class PulseDriver extends Visual {
 		rRelative = RandomLibrary.Intervall(rand, 0, 10);// shoots for 0 -> maxR range
 		gRelative = RandomLibrary.Intervall(rand, 0, 100)/10; // shoots for 0 - > maxG range
 		bRelative = RandomLibrary.Intervall(rand, 0, 100)/10; // shoots for 0 -> maxB range
-		// Each minimum is a tenth step of its maximum, from 0 up to the full maximum.
+		// Each minimum is a tenth step of its maximum, from 0 up to nine tenths of it.
 		minR = (rRelative * maxR)/10;
 		minG = (gRelative * maxG)/10;
 		minB = (bRelative * maxB)/10;

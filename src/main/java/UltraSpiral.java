@@ -412,7 +412,7 @@ public class UltraSpiral extends Visual {
 		}
        	int rIncr, gIncr, bIncr, index, red, green, blue;
        	int c = 5; //maximum increment random range
-       	// With c of 5 the increment is 0..5 minus 2, giving -2..3 with zero excluded by the loops
+       	// With c of 5 the increment is 0..4 minus 2, giving -2..2 with zero excluded by the loops
        	// below.
        	int d = (c-1)/2; //centers the increments around zero
   

@@ -59,7 +59,7 @@ public class WhirlwindVortex extends Visual {
 		rand = new Random(System.currentTimeMillis());
 		centerX = s_screenWidth / 2;
 		centerY = s_screenHeight / 2;
-		// Each channel maximum lies in 100..255; the smooth colour creators start at half of it.
+		// Each channel maximum lies in 100..254; the smooth colour creators start at half of it.
 		int maxr = 100 + RandomLibrary.Intervall(rand, 0, 155);
 		int maxg = 100 + RandomLibrary.Intervall(rand, 0, 155);
 		int maxb = 100 + RandomLibrary.Intervall(rand, 0, 155);
