@@ -18,7 +18,7 @@ public class TrialTest extends MidletHarness {
 		press(-6);
 		assertTrue(AstralEffects.keepRunning);
 		assertFalse(AstralEffects.display.getCurrent() instanceof TrialCanvas);
-		AstralEffects.trialStart -= AstralEffects.TRIAL_TIME;
+		onEventThread(() -> AstralEffects.trialStart -= AstralEffects.TRIAL_TIME);
 
 		waitFor(() -> AstralEffects.display.getCurrent() instanceof TrialCanvas);
 		assertNull(AstralEffects.currentVisual);
