@@ -861,6 +861,8 @@ public class AstralEffects extends MIDlet implements Runnable
 		try
 		{
 			StringBuffer stringBuffer = new StringBuffer();
+			// startApp runs again when the MIDlet resumes, so the list is read afresh
+			visuals.removeAllElements();
 
 			InputStream inputStream = null;
 			inputStream = this.getClass().getResourceAsStream(EFFECT_LIST);
@@ -889,6 +891,7 @@ public class AstralEffects extends MIDlet implements Runnable
 				//Retrieve the next character
 				ch = inputStream.read();
 			}
+			inputStream.close();
 
 			//Add the final element to the vector
 			if (stringBuffer.length() > 0)
@@ -917,6 +920,7 @@ public class AstralEffects extends MIDlet implements Runnable
 		try
 		{
 			StringBuffer stringBuffer = new StringBuffer();
+			options.removeAllElements();
 
 			InputStream inputStream = null;
 			inputStream = this.getClass().getResourceAsStream(OPTION_LIST);
@@ -943,6 +947,7 @@ public class AstralEffects extends MIDlet implements Runnable
 				//Retrieve the next character
 				ch = inputStream.read();
 			}
+			inputStream.close();
 
 			//Add the final element to the vector
 			if (stringBuffer.length() > 0)

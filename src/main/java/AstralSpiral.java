@@ -587,7 +587,7 @@ public class AstralSpiral extends Visual {
 				}
 			}
 
-			PolygonGraphics.fillPolygon(g, totalX[j + j2 * vertices], totalY[j + j2 * vertices]);
+			PolygonGraphics.fillPolygon(g, totalX[j + j2 * (vertices - 1)], totalY[j + j2 * (vertices - 1)]);
 
 		}
 

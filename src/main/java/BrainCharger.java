@@ -48,7 +48,7 @@ public class BrainCharger extends Visual {
 
   private boolean paintBlack = true, paint = true;
 
-  private int enlargedMax;
+  private long enlargedMax;
 
   private int[] simp1;
 
@@ -325,8 +325,8 @@ public class BrainCharger extends Visual {
       g.setColor(simp1[0], simp1[1], simp1[2]);
 
       // Divisor for the radius. With s_screenWidth = 176, MAX is 117 and enlargedMax is
-      // 1170000000.
-      enlargedMax = 10000000 * MAX;
+      // 1170000000; a long keeps it exact on screens of 322 pixels and wider.
+      enlargedMax = 10000000L * MAX;
 
       for (int angle = 0; angle < toLoop; angle += incr) {
 

@@ -237,14 +237,14 @@ public class CosmicPulsator extends Visual {
     }
     
     /**
-     * Degrees to a table index: each degree is 512/180 entries; adding 768 entries (270 degrees)
+     * Degrees to a table index: each degree is 512/180 entries; adding 256 entries (90 degrees)
      * turns sine into cosine. Negative angles are moved up by whole turns first.
      */
     public int cosine(int angle) {
     	final int MAX = 180;
 		while (angle < 0) angle += 360;
-		// table index offset of 768 entries (270 degrees)
-		idx = (int)(768L + (angle*512L/(long)MAX))%(512*2);
+		// table index offset of 256 entries (90 degrees)
+		idx = (int)(256L + (angle*512L/(long)MAX))%(512*2);
 		return sineArray[idx];
     }
     public int sine(int angle) {

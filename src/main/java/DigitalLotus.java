@@ -112,7 +112,7 @@ public class DigitalLotus extends Visual {
 
 	private int qheight;
 
-	private int enlargedMax;
+	private long enlargedMax;
 
 	private int newPulse;
 
@@ -132,10 +132,9 @@ public class DigitalLotus extends Visual {
 			standardIncr = 6;
 			optIncr = 8;
 			AstralEffects.setloopDelay(10);
+		} else {
+			AstralEffects.setloopDelay(0);
 		}
-		// This runs unconditionally, so the delay set for small screens is always overwritten with
-		// zero.
-		AstralEffects.setloopDelay(0);
 		qwidth = s_screenWidth / 4;
 		qheight = s_screenHeight / 4;
 		m_img = Image.createImage(s_screenWidth, s_screenHeight);
@@ -196,8 +195,8 @@ public class DigitalLotus extends Visual {
 
 		g.setColor(colorValues[0], colorValues[1], colorValues[2]);
 		// Scales the product of pulse, radius and two lookup values back to pixels; at max 80 this
-		// is 800000000, still within int.
-		enlargedMax = 10000000 * max;
+		// is 800000000, and a long keeps it exact on screens of 322 pixels and wider.
+		enlargedMax = 10000000L * max;
 		for (int angle = 0; angle < toLoop; angle += incr) {
 			// The radius follows cos(T/N * angle), giving a petal pattern; for example T=9, N=29
 			// scales the angle by about 0.31.

@@ -250,7 +250,7 @@ public class GeneSplicer extends Visual {
 				drawPoly = true;
 		} else {
 			if ((RandomLibrary.Intervall(rand, 0, 25) == 8))
-				drawPoly = true;
+				drawPoly = false;
 		}
 
 		if ((RandomLibrary.Intervall(rand, 0, 75) == 1))

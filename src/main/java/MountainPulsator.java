@@ -215,6 +215,7 @@ public class MountainPulsator extends Visual
 			ysold[i] = ys[i];
 		}
 
+		paintPoly = true;
 		for(int i = 0; i < length; i += incr)
 		{
 			angle = ((i * relative) / 1000) % 360;
@@ -241,7 +242,6 @@ public class MountainPulsator extends Visual
 
 			xs[counter] = (x);
 			ys[counter] = (y);
-			paintPoly = true;
 			// A jump over a quarter of the width between frames skips the fill, so a wild polygon
 			// is not painted after a sudden change.
 			if(xs[counter] - xsold[counter] > s_screenWidth / 4

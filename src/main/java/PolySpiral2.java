@@ -171,7 +171,7 @@ public class PolySpiral2 extends Visual {
 			r = (int) ((long)screenSizeAdjuster*(long)spiralDistanceIncreaser/(10000*(long)spiralDistanceConstant));
 			// The second term adds a shear that grows with i/vertices, so the spiral is skewed
 			// more toward its outer end.
-			xPoints[i] = r*TrigLookupTable.getCosinus(angle)/100000 + ((i*r*TrigLookupTable.getSinus(angle))/(100000*vertices));
+			xPoints[i] = r*TrigLookupTable.getCosinus(angle)/100000 + (int)(((long)i*r*TrigLookupTable.getSinus(angle))/(100000*vertices));
 			yPoints[i] = r*TrigLookupTable.getSinus(angle)/100000;
 			radies[i] = r; 
 			// The step falls from 24 degrees at the centre toward 0 as r nears the screen width.

@@ -93,8 +93,8 @@ public class PolySpiral4 extends Visual {
 		int maxg = 100 + RandomLibrary.Intervall(rand, 0, 155);
 		int maxb = 100 + RandomLibrary.Intervall(rand, 0, 155);
 		setValues();
-		// Two fewer polygons than spirals are built: with 9 spirals, 6 bands. Pair j joins spiral
-		// j+1 to j, so pairs stop short of the last spiral and no band closes the ring.
+		// Three fewer polygons than spirals are built: with 9 spirals, 6 bands. Pair j joins spiral
+		// j+1 to j, so pairs stop short of the last two spirals and no band closes the ring.
 		totalLength = nuPolySpiral4s - 3;
 		
 		// Each band holds one spiral forwards and its neighbour backwards, so it needs twice the

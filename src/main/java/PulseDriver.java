@@ -165,14 +165,13 @@ public class PulseDriver extends Visual {
 		newx2 = x - centerX;
 		newy2 = y - centerY;
 		// The point grows with its squared distance from the center. The +1 keeps the divisor
-		// above 0, and the integer quotient stays 0 until a point is as far out as a screen
-		// corner.
-		pointSize = ((maxPointSize*(((newx2*newx2) + (newy2*newy2))/(maxSqdDist+1)))+2);
+		// above 0.
+		pointSize = ((maxPointSize*((newx2*newx2) + (newy2*newy2))/(maxSqdDist+1))+2);
 		// Points that get too big are cut down to a smaller size, width/35.
 		if (pointSize > s_screenWidth/20)
 			pointSize = s_screenWidth/35;
 		halfPointSize = pointSize/2;
-		g.fillArc(x-halfPointSize, y-halfPointSize,2*pointSize, 2*pointSize,0,360);
+		g.fillArc(x-pointSize, y-pointSize,2*pointSize, 2*pointSize,0,360);
 	}
 
 	protected void drawLines(Graphics g) {

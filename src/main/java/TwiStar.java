@@ -133,7 +133,7 @@ public class TwiStar extends Visual {
         if(s_screenWidth >= 220)
                AstralEffects.setloopDelay(10);
 
-       else if(s_screenWidth < 200 && s_screenWidth >= 160)
+       else if(s_screenWidth < 220 && s_screenWidth >= 160)
                AstralEffects.setloopDelay(17);
 
        else
@@ -295,10 +295,10 @@ public class TwiStar extends Visual {
         newx2 = x - centerX;
         newy2 = y - centerY;
 
-        // Integer division makes the ratio zero for every point inside the circle of radius
-        // maxSqdDist, so most points get size 2.
-        pointSize = (maxPointSize * ((newx2 * newx2 + newy2 * newy2)
-                                     / (maxSqdDist + 1))) + 2;
+        // Points grow with their squared distance from the centre, up to maxPointSize + 2 at the
+        // corners.
+        pointSize = (maxPointSize * (newx2 * newx2 + newy2 * newy2)
+                                     / (maxSqdDist + 1)) + 2;
 
         // Points over a twentieth of the width shrink to a thirty-fifth, e.g. 240 wide caps at 12
         // and falls back to 6.
@@ -307,9 +307,10 @@ public class TwiStar extends Visual {
         } //ends if
         halfPointSize = pointSize / 2;
 
-        // The arc box is twice the point size, so the disc's diameter is 2 * pointSize.
-        g.fillArc((int) (x - halfPointSize),
-                  (int) (y - halfPointSize),
+        // The arc box is twice the point size, so the disc's diameter is 2 * pointSize, centred on
+        // (x, y).
+        g.fillArc((int) (x - pointSize),
+                  (int) (y - pointSize),
                   (2 * pointSize), (2 * pointSize), 0, 360);
 
     } //ends drawPoints

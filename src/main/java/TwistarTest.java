@@ -229,15 +229,14 @@ public class TwistarTest extends Visual
 	{
         newx2 = x - centerX;
         newy2 = y - centerY;
-        pointSize = maxPointSize * ((newx2 * newx2 + newy2 * newy2) 
-                / (maxSqdDist + 1)) + 2;
+        pointSize = maxPointSize * (newx2 * newx2 + newy2 * newy2) 
+                / (maxSqdDist + 1) + 2;
         // pointSize is capped to a smaller value than the threshold it is tested against.
         if (pointSize > s_screenWidth / 20)
             pointSize = s_screenWidth / 35;
 		halfPointSize = pointSize / 2;
-    	// The arc is 2*pointSize wide but offset by only halfPointSize, so the circle is not
-    	// centred on (x, y).
-    	g.fillArc(x - halfPointSize, y - halfPointSize, 2*pointSize, 2*pointSize, 0, 360);
+    	// The arc is 2*pointSize wide, centred on (x, y).
+    	g.fillArc(x - pointSize, y - pointSize, 2*pointSize, 2*pointSize, 0, 360);
 		
 	}
 	

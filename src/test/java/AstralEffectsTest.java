@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * Jobs 1 to 10 of shared/jobs.md, driven by keys through AstralEffects and AstralCanvas.
@@ -73,6 +74,12 @@ public class AstralEffectsTest extends MidletHarness {
 		assertEquals(0, at(screen, w - 2, 97 * h / 100 - fontHeight()));
 		assertTrue(selectHintShown(screen));
 		assertFalse(AstralEffects.keepRunning);
+
+		// the application manager calls startApp again when it resumes the MIDlet
+		AstralEffects midlet = (AstralEffects) MIDletBridge.getCurrentMIDlet();
+		onEventThread(() -> midlet.startApp());
+		assertEquals(Arrays.asList(names), AstralEffects.visuals);
+		assertEquals(4, AstralEffects.options.size());
 	}
 
 	@Test
@@ -336,5 +343,98 @@ public class AstralEffectsTest extends MidletHarness {
 		}
 		assertTrue(count > 0);
 		assertEquals(w / 2, sum / count, w / 20);
+	}
+
+	@Test
+	public void geneSplicerTurnsPolygonFillingOffAgain() throws Throwable {
+		GeneSplicer visual = new GeneSplicer();
+		onEventThread(() -> {
+			visual.init("");
+			visual.drawPoly = true;
+			for (int i = 0; i < 1000 && visual.drawPoly; i++) {
+				visual.paintVisual();
+			}
+		});
+		assertFalse(visual.drawPoly);
+	}
+
+	@Test
+	public void mountainPulsatorSkipsTheFillAfterAJumpAtAnyVertex() throws Throwable {
+		MountainPulsator visual = new MountainPulsator();
+		onEventThread(() -> {
+			visual.init("");
+			visual.paintVisual();
+			visual.paint();
+		});
+		assertTrue(visual.paintPoly);
+		onEventThread(() -> {
+			visual.xs[0] += w / 2;
+			visual.paint();
+		});
+		assertFalse(visual.paintPoly);
+	}
+
+	// runs body on the event thread with the visuals' screen size set to width x height
+	static void onScreen(int width, int height, Runnable body) throws Throwable {
+		int oldWidth = Visual.s_screenWidth, oldHeight = Visual.s_screenHeight;
+		Visual.s_screenWidth = width;
+		Visual.s_screenHeight = height;
+		try {
+			onEventThread(body);
+		} finally {
+			Visual.s_screenWidth = oldWidth;
+			Visual.s_screenHeight = oldHeight;
+		}
+	}
+
+	@Test
+	public void polySpiral2PointsFollowOnFromEachOther() throws Throwable {
+		PolySpiral2 visual = new PolySpiral2();
+		onScreen(240, 320, () -> visual.init(""));
+		for (int i = 1; i < visual.vertices; i++) {
+			assertTrue("point " + i, Math.abs(visual.xPoints[i] - visual.xPoints[i - 1]) <= 240 / 4);
+		}
+	}
+
+	@Test
+	public void starPointsGrowWithTheirDistanceFromTheCentre() throws Throwable {
+		TwistarTest star = new TwistarTest();
+		TwiStar twiStar = new TwiStar();
+		onEventThread(() -> {
+			star.init("");
+			twiStar.init("");
+		});
+		// halfway to a corner: a quarter of the squared corner distance
+		int maxSqdDist = star.centerX * star.centerX + star.centerY * star.centerY;
+		star.x = twiStar.x = star.centerX + star.centerX / 2;
+		star.y = twiStar.y = star.centerY + star.centerY / 2;
+		onEventThread(() -> {
+			star.drawPoints(star.g, 20, maxSqdDist);
+			twiStar.drawPoints(twiStar.g, 20, maxSqdDist);
+		});
+		assertEquals(20 / 4 + 2, star.pointSize, 1);
+		assertEquals(20 / 4 + 2, twiStar.pointSize, 1);
+	}
+
+	@Test
+	public void lotusCurvesGrowFromTheCentreOnWideScreens() throws Throwable {
+		for (Visual visual : new Visual[] { new DigitalLotus(), new BrainCharger() }) {
+			onScreen(480, 640, () -> {
+				visual.init("");
+				for (int i = 0; i < 100; i++) {
+					visual.paintVisual();
+				}
+			});
+			// after 100 frames the radius is at most 100 * 22000 * 100000 / (10000000 * 320), 69 pixels
+			int[] rgb = pixels(visual.getImage());
+			for (int y = 0; y < 9 * 640 / 10; y++) {
+				for (int x = 0; x < 480; x++) {
+					if (rgb[y * 480 + x] != rgb[0]) {
+						assertTrue(visual.getClass().getName() + " at " + x + "," + y,
+								Math.abs(x - 240) <= 72 && Math.abs(y - 320) <= 72);
+					}
+				}
+			}
+		}
 	}
 }
