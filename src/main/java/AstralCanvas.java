@@ -56,21 +56,21 @@ public class AstralCanvas extends Canvas {
 
     }
 
-    public void keyPressed(int gameActionCode) {
+    public void keyPressed(int keyCode) {
 
         // Determines which button was pressed using getButton().
 
         back = false;
-        int button = getButton(gameActionCode);
+        int button = getButton(keyCode);
 
         // Determines which navigation button was pressed using
         // determineNavigation().
 
-        int navigation = determineNavigation(gameActionCode);
+        int navigation = determineNavigation(keyCode);
 
         // Raw key code -6 is handled as the left soft key. On the options screen it applies the
         // highlighted option and then closes the options screen.
-        if (gameActionCode == -6)// left soft key
+        if (keyCode == -6)// left soft key
         {
             button = LEFT_SOFT_KEY;
             navigation = LEFT_SOFT_KEY;
@@ -80,7 +80,7 @@ public class AstralCanvas extends Canvas {
                 AstralEffects.drawOptions = false;
             }
 
-        } else if (gameActionCode == -7)// right soft key
+        } else if (keyCode == -7)// right soft key
         {
             System.out.println("1");
             // On the about or instructions screen the right soft key returns to the options screen
@@ -116,7 +116,7 @@ public class AstralCanvas extends Canvas {
                 }
                 requestRepaint();
             }
-        } else if (gameActionCode == 35) {
+        } else if (keyCode == KEY_POUND) {
             AstralEffects.drawMenu = false;
         }
         // Keys that map to neither a button nor a navigation action are dropped here, after any
@@ -200,7 +200,7 @@ public class AstralCanvas extends Canvas {
      * 
      * @return See <i>button_XXXX</i>
      */
-    public static final int getButton(int gameActionCode) {
+    public static final int getButton(int keyCode) {
         int button = BUTTON_WRONG;
 
         // button was just set to BUTTON_WRONG, so this test never passes and the lookup below
@@ -209,9 +209,8 @@ public class AstralCanvas extends Canvas {
             return button;
 
         getInstance();
-        gameActionCode = canvas.getGameAction(gameActionCode);
 
-        switch (gameActionCode) {
+        switch (canvas.getGameAction(keyCode)) {
         case Canvas.UP:
             button = button_UP;
             break;
@@ -236,15 +235,15 @@ public class AstralCanvas extends Canvas {
      * Gets the current navigation keypad button direction. While a visual is
      * running, up and down change the loop delay instead.
      * 
-     * @param gameActionCode
+     * @param keyCode
      *            Key code of the pressed key.
      * 
      * @return See <i>NAVIGATION_XXXX</i>
      */
-    public static final int determineNavigation(int gameActionCode) {
+    public static final int determineNavigation(int keyCode) {
         int navigation = NAV_INVALID;
 
-        switch (gameActionCode) {
+        switch (keyCode) {
         // Number keys 2 and 8 are checked as raw key codes before game-action mapping, so they
         // always navigate, even while a visual is running.
         case Canvas.KEY_NUM2:
@@ -260,9 +259,8 @@ public class AstralCanvas extends Canvas {
             return navigation;
 
         getInstance();
-        gameActionCode = canvas.getGameAction(gameActionCode);
 
-        switch (gameActionCode) {
+        switch (canvas.getGameAction(keyCode)) {
         case UP:
             if (AstralEffects.currentVisual != null) {
                 // While a visual runs, UP shortens the loop delay: by 5 while above 10 (e.g. 30

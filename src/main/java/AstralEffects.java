@@ -71,7 +71,7 @@ public class AstralEffects extends MIDlet implements Runnable
 	static boolean drawMenu=true;
 
 
-	static int imageW, imageH, imageW2, imageH2;
+	static int imageW, imageH, backgroundWidth, backgroundHeight;
 
 	static boolean keyPressHandled;//set when a key press has been handled
 
@@ -80,7 +80,7 @@ public class AstralEffects extends MIDlet implements Runnable
 		return keepRunning;
 	}
 
-	static Image source2;
+	static Image background;
 
 	/**
 	 * Constructor for the Visual Player
@@ -196,9 +196,8 @@ public class AstralEffects extends MIDlet implements Runnable
 						image = currentVisual.getImage();
 					}
 
-					// The anchor value 36 is BOTTOM|LEFT (32|4), so the image is pinned to the
-					// bottom-left corner at the canvas height.
-					g.drawImage(image, 0, AstralCanvas.getCanvasHeight(), 36);//bottom left
+					// The image is pinned to the bottom-left corner at the canvas height.
+					g.drawImage(image, 0, AstralCanvas.getCanvasHeight(), Graphics.BOTTOM | Graphics.LEFT);
 		    	}
 		    	catch (Exception e)
 				{
@@ -224,17 +223,16 @@ public class AstralEffects extends MIDlet implements Runnable
 		int screenWidth=AstralCanvas.getCanvasWidth();
 		int screenHeight=AstralCanvas.getCanvasHeight();
 
-		// cp1 is a line just above the command bar, and cp2 is the vertical position of the
-		// selected entry. The Select hint and its box are drawn only while the selection sits
-		// above that line.
-		int cp1= 90*screenHeight/100-(LIST_FONT.getHeight());
-		int cp2= (currentVisualNumber-frameStart)*(LIST_FONT.getHeight())+HEADER_FONT.getHeight();
+		// The Select hint and its box are drawn only while the selected entry sits above a line
+		// just above the command bar.
+		int selectLine= 90*screenHeight/100-(LIST_FONT.getHeight());
+		int selectedRowY= (currentVisualNumber-frameStart)*(LIST_FONT.getHeight())+HEADER_FONT.getHeight();
 
 	    //draw box for the command bar
 	    g.setColor(255, 255, 255);
 	    g.fillRect(27*screenWidth/40, 97*screenHeight/100-(LIST_FONT.getHeight()), 37*screenWidth/30, 4*screenHeight/3);
 
-	    if((cp1>cp2)&&(!drawAbout)&&(!drawInstr))
+	    if((selectLine>selectedRowY)&&(!drawAbout)&&(!drawInstr))
 	    {
 	        g.fillRect(0, 97*screenHeight/100-(LIST_FONT.getHeight()), g.getClipWidth()/4, g.getClipHeight());
 	    }
@@ -242,7 +240,7 @@ public class AstralEffects extends MIDlet implements Runnable
 	    g.setFont(LIST_FONT);
 	    g.setColor  (0  ,   0,   0);
 
-	    if((cp1>cp2)&&(!drawAbout)&&(!drawInstr))
+	    if((selectLine>selectedRowY)&&(!drawAbout)&&(!drawInstr))
 	    {
 	        g.drawLine(g.getClipWidth()/4, 97*screenHeight/100-(LIST_FONT.getHeight()), 0, 97*screenHeight/100-(LIST_FONT.getHeight()));
 	        g.drawLine(g.getClipWidth()/4, 97*screenHeight/100-(LIST_FONT.getHeight()), g.getClipWidth()/4, screenHeight);
@@ -252,7 +250,7 @@ public class AstralEffects extends MIDlet implements Runnable
 	    g.drawLine(27*screenWidth/40, 97*screenHeight/100-(LIST_FONT.getHeight()), screenWidth, 97*screenHeight/100-(LIST_FONT.getHeight()));
 	    g.drawString("Options", 70*screenWidth/100, 94*screenHeight/100, Graphics.TOP | Graphics.LEFT);
 
-		if((cp1>cp2)&&(!drawAbout)&&(!drawInstr))
+		if((selectLine>selectedRowY)&&(!drawAbout)&&(!drawInstr))
 		{
 			g.drawString("Select", 0, 94*g.getClipHeight()/100, Graphics.TOP | Graphics.LEFT);//left
 		}
@@ -275,11 +273,11 @@ public class AstralEffects extends MIDlet implements Runnable
 	    int screenHeight = AstralCanvas.getCanvasHeight();
 
 	    //Tile the background image
-	    for(int i = 0; i < (screenWidth*24/10); i += imageW2)
+	    for(int i = 0; i < (screenWidth*24/10); i += backgroundWidth)
         {
-            for(int j = 0; j < (screenHeight*24/10); j += imageH2)
+            for(int j = 0; j < (screenHeight*24/10); j += backgroundHeight)
             {
-            	g.drawImage(source2, imageW2/2+i, imageH2/2+j, Graphics.HCENTER | Graphics.VCENTER);
+            	g.drawImage(background, backgroundWidth/2+i, backgroundHeight/2+j, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
@@ -570,12 +568,11 @@ public class AstralEffects extends MIDlet implements Runnable
         g.drawString("     ASTRAL EFFECTS", 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
-	//navigation: 0 moves up, 1 moves down
 	public static void menuNavigation(int navigation)
 	{
 		switch (navigation)
 		{
-			case 0:
+			case AstralCanvas.NAVIGATION_UP:
 			{
 				if (currentVisualNumber > 0)
 				{
@@ -587,7 +584,7 @@ public class AstralEffects extends MIDlet implements Runnable
 				}
 				break;
 			}
-			case 1:
+			case AstralCanvas.NAVIGATION_DOWN:
 			{
 				// Moving down past the last visible row scrolls the window by one. Example: with
 				// size 5 and frameStart 0, selecting index 5 sets frameStart to 1.
@@ -613,7 +610,7 @@ public class AstralEffects extends MIDlet implements Runnable
 	{
 		switch (navigation)
 		{
-			case 0:
+			case AstralCanvas.NAVIGATION_UP:
 			{
 				// The options list always has four entries, indexed 0 to 3, and drawOptions reads
 				// exactly four elements. options.txt therefore needs at least four entries.
@@ -623,7 +620,7 @@ public class AstralEffects extends MIDlet implements Runnable
 				}
 				break;
 			}
-			case 1:
+			case AstralCanvas.NAVIGATION_DOWN:
 			{
 				if (currentOptionNumber > 0)
 				{
@@ -670,8 +667,8 @@ public class AstralEffects extends MIDlet implements Runnable
 			//Handle every key press that we would expect
 			switch (key)
 		    {
-				// 333 acts as the select key here. In the menu it starts the highlighted visual.
-				case 333://Loading a visual (enter key)
+				// In the menu the select key starts the highlighted visual.
+				case AstralCanvas.LEFT_SOFT_KEY://Loading a visual (enter key)
 				{
 					if (currentVisual == null)
 					{
@@ -700,9 +697,9 @@ public class AstralEffects extends MIDlet implements Runnable
 			//Handle every key press that we would expect
 			switch (key)
 		    {
-				// While a visual runs, 333 stops it, releases its resources, and returns to the
-				// menu.
-				case 333://Stopping the visual (enter key)
+				// While a visual runs, the select key stops it, releases its resources, and returns
+				// to the menu.
+				case AstralCanvas.LEFT_SOFT_KEY://Stopping the visual (enter key)
 				{
 					if (currentVisual == null)
 					{
@@ -728,9 +725,9 @@ public class AstralEffects extends MIDlet implements Runnable
 					}
 					break;
 				}
-				// 334 is only reached in the branch where a visual is running, so the null check
-				// above always breaks.
-				case 334:
+				// The right soft key is only reached in the branch where a visual is running, so
+				// the null check below always breaks.
+				case AstralCanvas.RIGHT_SOFT_KEY:
 				{
 			  		if (currentVisual != null)
 			  		{
@@ -864,8 +861,7 @@ public class AstralEffects extends MIDlet implements Runnable
 			// startApp runs again when the MIDlet resumes, so the list is read afresh
 			visuals.removeAllElements();
 
-			InputStream inputStream = null;
-			inputStream = this.getClass().getResourceAsStream(EFFECT_LIST);
+			InputStream inputStream = this.getClass().getResourceAsStream(EFFECT_LIST);
 
 			//Read the first character
 			int ch = inputStream.read();
@@ -922,8 +918,7 @@ public class AstralEffects extends MIDlet implements Runnable
 			StringBuffer stringBuffer = new StringBuffer();
 			options.removeAllElements();
 
-			InputStream inputStream = null;
-			inputStream = this.getClass().getResourceAsStream(OPTION_LIST);
+			InputStream inputStream = this.getClass().getResourceAsStream(OPTION_LIST);
 
 			//Read the first character
 			int ch = inputStream.read();
@@ -969,14 +964,14 @@ public class AstralEffects extends MIDlet implements Runnable
 	{
 		try
 		{
-			source2  = Image.createImage("/res/spiralm.png");
+			background  = Image.createImage("/res/spiralm.png");
 		}
 		catch(IOException ioe)
 		{}
    
-		// If the image fails to load, source2 stays null and this line throws.
-		imageW2=source2.getWidth();
-		imageH2=source2.getHeight();
+		// If the image fails to load, background stays null and this line throws.
+		backgroundWidth=background.getWidth();
+		backgroundHeight=background.getHeight();
 	}
 
 	public static void destroy()

@@ -526,9 +526,9 @@ public class AstralSpiral extends Visual {
 
 		if (mode == 0) {
 			// Tiles the background image over 2.4 times the screen size in each direction.
-			for (int i = 0; i < s_screenWidth * 24 / 10; i += AstralEffects.imageW2) {
-				for (int j = 0; j < s_screenHeight * 24 / 10; j += AstralEffects.imageH2) {
-					g.drawImage(AstralEffects.source2, ((AstralEffects.imageW2 / 2) + i), ((AstralEffects.imageH2 / 2) + j),
+			for (int i = 0; i < s_screenWidth * 24 / 10; i += AstralEffects.backgroundWidth) {
+				for (int j = 0; j < s_screenHeight * 24 / 10; j += AstralEffects.backgroundHeight) {
+					g.drawImage(AstralEffects.background, ((AstralEffects.backgroundWidth / 2) + i), ((AstralEffects.backgroundHeight / 2) + j),
 							Graphics.HCENTER | Graphics.VCENTER);
 
 					if (RandomLibrary.Intervall(rand, 0, 8000) < 2500) {

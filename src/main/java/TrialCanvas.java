@@ -90,12 +90,12 @@ public class TrialCanvas extends Canvas implements CommandListener {
         g.fillRect(0, 0, s_screenWidth, s_screenHeight);
 
         //fill in by drawing through images
-        for (int i = 0; i < s_screenWidth * 24 / 10; i += AstralEffects.imageW2) {
+        for (int i = 0; i < s_screenWidth * 24 / 10; i += AstralEffects.backgroundWidth) {
             // Tiles cover 2.4 times the screen in each direction, e.g. 240 pixels wide gives a
             // loop bound of 576.
-            for (int j = 0; j < s_screenHeight * 24 / 10; j += AstralEffects.imageH2) {
-                g.drawImage(AstralEffects.source2, AstralEffects.imageW2 / 2 + i,
-                        AstralEffects.imageH2 / 2 + j,
+            for (int j = 0; j < s_screenHeight * 24 / 10; j += AstralEffects.backgroundHeight) {
+                g.drawImage(AstralEffects.background, AstralEffects.backgroundWidth / 2 + i,
+                        AstralEffects.backgroundHeight / 2 + j,
                         Graphics.HCENTER | Graphics.VCENTER);
             }
         }
@@ -173,17 +173,17 @@ public class TrialCanvas extends Canvas implements CommandListener {
     }
 
     //raw key codes: soft keys download / exit, arrows scroll the text
-    public void keyPressed(int gameActionCode) {
+    public void keyPressed(int keyCode) {
 
         //download
-        if (gameActionCode == -6) {
+        if (keyCode == -6) {
             displayPage();
 
-        } else if (gameActionCode == -7) {//exit
+        } else if (keyCode == -7) {//exit
 
             astralEffectsManager.notifyDestroyed();
 
-        } else if (gameActionCode == -1) {
+        } else if (keyCode == -1) {
 
             // Scrolling up stops once the text is back at its starting row.
             if (adjust < 0) {
@@ -192,7 +192,7 @@ public class TrialCanvas extends Canvas implements CommandListener {
 
             repaint();
 
-        } else if (gameActionCode == -2) {
+        } else if (keyCode == -2) {
 
             // Scrolling down is limited to six font heights so the last lines stay above the
             // buttons.
@@ -202,14 +202,14 @@ public class TrialCanvas extends Canvas implements CommandListener {
 
             repaint();
 
-        } else if (gameActionCode == -3) {
+        } else if (keyCode == -3) {
             if (Xadjust < 0) {
                 Xadjust += font.getHeight();
 
             }
             repaint();
 
-        } else if (gameActionCode == -4) {
+        } else if (keyCode == -4) {
             Xadjust -= font.getHeight();
             repaint();
         }

@@ -384,10 +384,10 @@ public class WhirlwindVortex extends Visual {
 			int modeChooser = 1;
 		}
 		if (mode == 0) {
-			for (int i = 0; i < (s_screenWidth * 24) / 10; i += AstralEffects.imageW2) {
-				for (int j = 0; j < (s_screenHeight * 24) / 10; j += AstralEffects.imageH2)
+			for (int i = 0; i < (s_screenWidth * 24) / 10; i += AstralEffects.backgroundWidth) {
+				for (int j = 0; j < (s_screenHeight * 24) / 10; j += AstralEffects.backgroundHeight)
 				{
-					g.drawImage(AstralEffects.source2, AstralEffects.imageW2 / 2 + i, AstralEffects.imageH2 / 2 + j, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(AstralEffects.background, AstralEffects.backgroundWidth / 2 + i, AstralEffects.backgroundHeight / 2 + j, Graphics.VCENTER | Graphics.HCENTER);
 					if (RandomLibrary.Intervall(rand, 0, 8000) < 2500) {
 						randomize2();
 					}

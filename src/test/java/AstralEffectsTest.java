@@ -68,7 +68,7 @@ public class AstralEffectsTest extends MidletHarness {
 		int[] screen = screen();
 		assertEquals(0x9b9b9b, at(screen, 1, 1));
 		assertTrue(highlighted(screen, 0));
-		int tile = pixels(AstralEffects.source2)[0];
+		int tile = pixels(AstralEffects.background)[0];
 		assertEquals(tile, at(screen, w - 2, headerHeight() + fontHeight() + 1));
 		// the Options box of the command bar, and the Select hint
 		assertEquals(0, at(screen, w - 2, 97 * h / 100 - fontHeight()));
