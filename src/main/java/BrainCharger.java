@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public class BrainCharger extends Visual {
   protected Image m_img;
 
-  private javax.microedition.lcdui.Graphics g;
+  private Graphics g;
 
   int centerX;
 
@@ -308,7 +308,6 @@ public class BrainCharger extends Visual {
   protected void paint() {
 
     count++;
-    Graphics original = g;
 
     // The screen is filled with blue only on the first frame, because paintBlack is cleared at the
     // end of paint. After that, lines accumulate on the existing picture.

@@ -222,8 +222,8 @@ public class CosmicPulsator extends Visual {
       		final int rpos2 = radie2;
    			// Trig values are scaled by 100000, so the sum is divided back to pixels; long keeps
    			// rpos * 100000 from overflowing int on large screens.
-   			x =  xcentre+(int)(( (long)rpos*cosine(t)+(long)rpos2*cosine(t*ratio-f))/ (long)100000);
-  			y =  ycentre+(int)(( (long)rpos*sine(t)+(long)rpos2*sine(t*ratio+f))/ (long)100000);
+   			x =  xcentre+(int)(( (long)rpos*cosine(t)+(long)rpos2*cosine(t*ratio-f))/ 100000);
+  			y =  ycentre+(int)(( (long)rpos*sine(t)+(long)rpos2*sine(t*ratio+f))/ 100000);
   			simp1 = rb1.createColor();
   			g.setColor(simp1[0],simp1[1],simp1[2]);
 	
@@ -244,7 +244,7 @@ public class CosmicPulsator extends Visual {
     	final int MAX = 180;
 		while (angle < 0) angle += 360;
 		// table index offset of 256 entries (90 degrees)
-		idx = (int)(256L + (angle*512L/(long)MAX))%(512*2);
+		idx = (int)(256L + (angle*512L/MAX))%(512*2);
 		return sineArray[idx];
     }
     public int sine(int angle) {

@@ -185,7 +185,7 @@ public class Crystalizer extends Visual {
                     	// Joins every z-th vertex, so z steps give a star; e.g. 5 sides with z =
                     	// 17 gives angles 0, 144, 288, 72, 216, 0. The product stays under int
                     	// range (360*20*30).
-                    	int angle = (int)(360 * curSide * z / numSides) % 360;
+                    	int angle = (360 * curSide * z / numSides) % 360;
                     	int x = (int)((long)cosTable[angle] * polyRadius / 100000);
                     	int y = (int)((long)sinTable[angle] * polyRadius / 100000);
                     	x += frameCenterX;
@@ -217,7 +217,7 @@ public class Crystalizer extends Visual {
     				g.setColor(palette[curClr][0],palette[curClr][1],palette[curClr][2]);
                 	
                 	for (int curSide = 0; curSide <= numSides; curSide++) {
-                    	int angle = (int)(360 * curSide * z / numSides) % 360;
+                    	int angle = (360 * curSide * z / numSides) % 360;
                     	int x = (int)((long)cosTable[angle] * polyRadius / 100000);
                     	int y = (int)((long)sinTable[angle] * polyRadius / 100000);
                     	x += frameCenterX;

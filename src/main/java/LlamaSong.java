@@ -17,7 +17,7 @@ public class LlamaSong extends Visual
 	int centerX, centerY, count;
 	
 	int[][] palette;
-	int thickness = 1;;
+	int thickness = 1;
 	int[] xPoints, yPoints, simp1;
 	/**
 	 * Must match the 256 rows that SetUpPalette fills; a larger value would index past its last
@@ -180,11 +180,11 @@ public class LlamaSong extends Visual
 			
 			// Multiplies in long so scale times the enlarged radius cannot overflow an int before
 			// dividing.
-			int xRadius = (int) ((long)xScale * tempVal2 / (long) 100000);
-			int yRadius = (int) ((long)yScale * tempVal2 / (long) 100000);
+			int xRadius = (int) ((long)xScale * tempVal2 / 100000);
+			int yRadius = (int) ((long)yScale * tempVal2 / 100000);
 
-			int x = centerX + (int) ((long)xRadius * TrigLookupTable.getCosinus(angle) / (long) 100000);
-			int y = centerY + (int) ((long)yRadius * TrigLookupTable.getSinus(angle) / (long) 100000);
+			int x = centerX + (int) ((long)xRadius * TrigLookupTable.getCosinus(angle) / 100000);
+			int y = centerY + (int) ((long)yRadius * TrigLookupTable.getSinus(angle) / 100000);
 			
 			if(lineEffect)
 			{

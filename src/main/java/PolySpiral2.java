@@ -168,7 +168,7 @@ public class PolySpiral2 extends Visual {
 		for(int i = 0; i<vertices; i++){
 			// For width 176, the last of 205 points has increaser 204*3145 = 641580, so r =
 			// 1417*641580/8000000 = 113.
-			r = (int) ((long)screenSizeAdjuster*(long)spiralDistanceIncreaser/(10000*(long)spiralDistanceConstant));
+			r = (int) ((long)screenSizeAdjuster*spiralDistanceIncreaser/(10000*(long)spiralDistanceConstant));
 			// The second term adds a shear that grows with i/vertices, so the spiral is skewed
 			// more toward its outer end.
 			xPoints[i] = r*TrigLookupTable.getCosinus(angle)/100000 + (int)(((long)i*r*TrigLookupTable.getSinus(angle))/(100000*vertices));

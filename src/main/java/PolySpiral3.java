@@ -166,7 +166,7 @@ public class PolySpiral3 extends Visual {
 		for(int i = 0; i<vertices; i++){
 			// For width 176, the last of 125 points has increaser 124*3145 = 389980, so r =
 			// 1616*389980/8000000 = 78.
-			r = (int) ((long)screenSizeAdjuster*(long)spiralDistanceIncreaser/(10000*(long)spiralDistanceConstant));
+			r = (int) ((long)screenSizeAdjuster*spiralDistanceIncreaser/(10000*(long)spiralDistanceConstant));
 			xPoints[i] = r*TrigLookupTable.getCosinus(angle)/100000;
 		    yPoints[i] = r*TrigLookupTable.getSinus(angle)/100000;
 			radies[i] = r; 

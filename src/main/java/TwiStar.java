@@ -309,8 +309,8 @@ public class TwiStar extends Visual {
 
         // The arc box is twice the point size, so the disc's diameter is 2 * pointSize, centred on
         // (x, y).
-        g.fillArc((int) (x - pointSize),
-                  (int) (y - pointSize),
+        g.fillArc(x - pointSize,
+                  y - pointSize,
                   (2 * pointSize), (2 * pointSize), 0, 360);
 
     } //ends drawPoints
@@ -353,8 +353,8 @@ public class TwiStar extends Visual {
 
             // The lookup table returns values scaled by 100000; the long cast keeps radius times
             // that value from overflowing int.
-            x = (int) ((long) radius1 * (long) TrigLookupTable.getCosinus(zAngle) / 100000);
-            y = (int) ((long) radius1 * (long) TrigLookupTable.getSinus(zAngle) / 100000);
+            x = (int) ((long) radius1 * TrigLookupTable.getCosinus(zAngle) / 100000);
+            y = (int) ((long) radius1 * TrigLookupTable.getSinus(zAngle) / 100000);
 
 
             //Move the x y point to screen coordinates.

@@ -106,26 +106,10 @@ public class UltraSpiral extends Visual {
 			{
     			// Standard 2D rotation done in long arithmetic because the table values are scaled
     			// by 100000, then divided back down.
-    			mult1 = (long)
-						(
-						(long)TrigLookupTable.getCosinus(ang)*
-						(long)xPoints[i]
-						);
-    			mult2 = (long)
-						(
-						(long)(yPoints[i])*
-						(long)TrigLookupTable.getSinus(ang)
-						);
-    			mult3 = (long)
-						(
-						(long)TrigLookupTable.getSinus(ang)*
-						(long)(xPoints[i])
-						);
-    			mult4 = (long)
-				 		(
-						(long)TrigLookupTable.getCosinus( (ang))*
-						(long)(yPoints[i])
-						);
+    			mult1 = (long) TrigLookupTable.getCosinus(ang) * xPoints[i];
+    			mult2 = (long) yPoints[i] * TrigLookupTable.getSinus(ang);
+    			mult3 = (long) TrigLookupTable.getSinus(ang) * xPoints[i];
+    			mult4 = (long) TrigLookupTable.getCosinus(ang) * yPoints[i];
 				//turn cartesian coordinates around by ang amount
 				polysX[j][i] = centerX + (int)((mult1 - mult2)/100000);
     			polysY[j][i] = centerY + (int)((mult3 + mult4)/100000);

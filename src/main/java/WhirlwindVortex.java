@@ -338,7 +338,7 @@ public class WhirlwindVortex extends Visual {
 		for (int i = 0; i < vertices; i++) {
 			// The radius grows linearly with the vertex index: 57/1,000,000 of screenSizeAdjuster
 			// per step.
-			r = (int) (((long) screenSizeAdjuster * (long) spiralDistanceIncreaser / (long) ((long) 10000 * (long) spiralDistanceConstant)));
+			r = (int) ((long) screenSizeAdjuster * spiralDistanceIncreaser / (10000L * spiralDistanceConstant));
 			xPoints[i] = r * TrigLookupTable.getCosinus(angle) / 100000;
 			yPoints[i] = r * TrigLookupTable.getSinus(angle) / 100000;
 			radies[i] = r;
